@@ -305,11 +305,11 @@ public class GtFunSdk {
                 // The reply is id=localPrice entries joined by ';', with "nil" for an id missing
                 // from data.
                 String sRet = "";
-                for (int i = 1; i < msgs.length; i++) {
-                    String skuId = msgs[i];
+                for (int i = 0; i < list.size(); i++) {
+                    String skuId = list.get(i);
                     UnionSku union = data.get(skuId);
                     sRet += skuId + "=" + (union != null ? union.getLocalPrice() : "nil");
-                    if (i < msgs.length - 1) {
+                    if (i < list.size() - 1) {
                         sRet += ";";
                     }
                 }

@@ -140,6 +140,13 @@ public class GtActivityTest {
 	}
 
 	@Test
+	public void productDetailsAnswerEachIdAsked() {
+		UnionSDK.getInstance().addProduct("gem1", "JPY 160");
+		call(launch(), "GetProductIdDetails|gem1;gem2");
+		assertEquals("gem1=JPY 160;gem2=nil", sent("OnGetProductIdDetailsResult"));
+	}
+
+	@Test
 	public void roleAndServiceCallsReachTheSdk() {
 		GtActivity activity = launch();
 		call(activity, "UploadRole|s1|Server1|r1|Hero|12");
