@@ -19,9 +19,9 @@ import com.unity3d.player.UnityPlayer;
  */
 public class XGtEntryPlayerActivity extends AppCompatActivity {
 
-	protected FrameLayout mLayout;
-	protected UnityPlayer mUnityPlayer;
-	protected View mSplash;
+	private FrameLayout mLayout;
+	private UnityPlayer mUnityPlayer;
+	private View mSplash;
 
 	public void SetFullScreen() {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
