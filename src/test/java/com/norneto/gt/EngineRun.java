@@ -38,14 +38,13 @@ public class EngineRun {
 			if (line.isEmpty()) {
 				continue;
 			}
-			String[] msgs = line.replaceFirst("^\\?", "").split("\\|", -1);
 			System.out.println("> " + line);
 			if (line.startsWith("?")) {
-				System.out.println("< " + activity.GetNativeData(msgs[0], msgs));
+				System.out.println("< " + GtActivityTest.data(activity, line.substring(1)));
+				shadowOf(Looper.getMainLooper()).idle();
 			} else {
-				activity.OnGtEntryHandlerCall(msgs[0], msgs);
+				GtActivityTest.call(activity, line);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 			if (request != null && request != answered) {
 				answered = request;
