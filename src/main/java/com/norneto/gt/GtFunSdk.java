@@ -174,6 +174,7 @@ public class GtFunSdk {
 
             @Override
             public void onError(Exception e) {
+                _initCode = -1;
                 AndroidToUnity.SendMessageToUnity("OnInitResult", S_FALSE, "-1");
             }
         });
