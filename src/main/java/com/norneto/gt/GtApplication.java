@@ -12,7 +12,7 @@ public class GtApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Hands the base context to UnionSDK before any activity exists.
-        GtFunSdk.getInstance().attachBaseContent(base);
+        GtFunSdk.getInstance().attachBaseContext(base);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class GtApplication extends Application {
         super.onCreate();
         Log.i("gt",">>> gt application onCreate!");
 
-        AndroidToUnity.SetApplicationContent(getApplicationContext());
+        AndroidToUnity.SetApplicationContext(getApplicationContext());
         // Stores the application that initSdk later passes to UnionSDK.initSDK.
         GtFunSdk.getInstance().initApplication(this);
     }

@@ -103,7 +103,7 @@ public class GtFunSdk {
         UnionSDK.getInstance().onNewIntent(context, intent);
     }
 
-    public void attachBaseContent(Context newBase) {
+    public void attachBaseContext(Context newBase) {
         UnionSDK.getInstance().attachBaseContext(newBase);
     }
 

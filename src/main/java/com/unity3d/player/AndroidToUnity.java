@@ -12,7 +12,7 @@ public class AndroidToUnity {
 
 	private static Context _appContext = null;
 
-	public static void SetApplicationContent(Context context) {
+	public static void SetApplicationContext(Context context) {
 		_appContext = context;
 	}
 
