@@ -252,13 +252,7 @@ public class GtFunSdk {
             @Override
             public void onSuccess(String s, UnionUser user) {
                 SetUserData(user);
-                _sUserId = user.getUserId();
-                String sToken = user.getSourceToken();
-                String sUserName = user.getUsername();
-                String sEmail = user.getEmail();
-                String sUserType = user.getUserType();
-
-                AndroidToUnity.SendMessageToUnity("OnLoginResult", S_OK, _sUserId, sToken, sUserName, sEmail, sUserType, _sBindList);
+                AndroidToUnity.SendMessageToUnity("OnLoginResult", S_OK, _sUserId, _sToken, _sUserName, _sEmail, _sUserType, _sBindList);
             }
 
             @Override
@@ -346,8 +340,7 @@ public class GtFunSdk {
         // Only a message with exactly one argument is logged. Any other length is dropped
         // silently.
         if (msgs.length == 2) {
-            String s = msgs[1];
-            UnionSDK.getInstance().logEventOnlySelf(_activity, s);
+            UnionSDK.getInstance().logEventOnlySelf(_activity, msgs[1]);
         }
     }
 
