@@ -71,7 +71,7 @@ public class GtActivity extends XGtEntryPlayerActivity {
 	protected void OnGtEntryHandlerCall(String method, final String[] msgs) {
 		Log.i("gt", "handler method = "+method);
 
-		boolean isCB = true;
+		boolean isHandled = true;
 		switch (method) {
 			case "Init":
 				Log.i("gt", ">>> gt init!");
@@ -131,11 +131,11 @@ public class GtActivity extends XGtEntryPlayerActivity {
 
 			default:
 				// Any method not listed here is passed to the base class unchanged.
-				isCB = false;
+				isHandled = false;
 				break;
 		}
 		
-		if (!isCB) {
+		if (!isHandled) {
 			super.OnGtEntryHandlerCall(method, msgs);
 		}
 	}
