@@ -289,8 +289,8 @@ public class GtFunSdk {
     public void getProductIdDetails(final String[] msgs) {
         List<String> list = new ArrayList<String>();
         // msgs[1] holds ';'-separated product ids, so "a;b" gives [a, b].
-        String[] ss = msgs[1].split(";");
-        for (String s : ss) {
+        String[] productIds = msgs[1].split(";");
+        for (String s : productIds) {
             list.add(s);
         }
 
@@ -302,8 +302,8 @@ public class GtFunSdk {
                 String sRet = "";
                 for (int i = 0; i < list.size(); i++) {
                     String skuId = list.get(i);
-                    UnionSku union = data.get(skuId);
-                    sRet += skuId + "=" + (union != null ? union.getLocalPrice() : "nil");
+                    UnionSku sku = data.get(skuId);
+                    sRet += skuId + "=" + (sku != null ? sku.getLocalPrice() : "nil");
                     if (i < list.size() - 1) {
                         sRet += ";";
                     }
